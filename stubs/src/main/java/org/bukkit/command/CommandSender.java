@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's CommandSender: the console or a player.
+package org.bukkit.command;
+
+public interface CommandSender {
+	String getName();
+
+	void sendMessage(String message);
+
+	boolean hasPermission(String name);
+}

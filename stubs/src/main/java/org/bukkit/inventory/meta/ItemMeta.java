@@ -1,0 +1,49 @@
+// Stand-in for Bukkit's ItemMeta: display name and lore.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemMeta implements Cloneable {
+	private String displayName;
+	private List<String> lore;
+
+	/** Host: whether anything is set, which is when an item has meta. */
+	public boolean isSet() {
+		return displayName != null || lore != null;
+	}
+
+	public boolean hasDisplayName() {
+		return displayName != null;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public void setDisplayName(String name) {
+		displayName = name;
+	}
+
+	public boolean hasLore() {
+		return lore != null;
+	}
+
+	/** A copy, or null without lore. */
+	public List<String> getLore() {
+		return lore == null ? null : new ArrayList<String>(lore);
+	}
+
+	public void setLore(List<String> lore) {
+		this.lore = lore == null ? null : new ArrayList<String>(lore);
+	}
+
+	@Override
+	public ItemMeta clone() {
+		try {
+			return (ItemMeta) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
