@@ -18,7 +18,7 @@ public class LootCrates extends JavaPlugin {
 	 * The string form of this UUID prefixes the display names that mark money rewards in
 	 * ConfigLoader.
 	 */
-	public static final UUID	uniqueKey	= UUID.fromString("1005c7a4e-2333-700b-3ade-b7c6e7921368");
+	public static final UUID	uniqueKey	= UUID.fromString("005c7a4e-2333-700b-3ade-b7c6e7921368");
 
 	public static Logger		logger;
 
