@@ -40,11 +40,13 @@ public class CommandTest extends ServerTestBase {
 	}
 
 	@Test
-	public void unknownTypesOfflinePlayersTheConsoleAndSendersWithoutPermissionAreAnswered() throws Exception {
+	public void unknownTypesBadAmountsOfflinePlayersTheConsoleAndSendersWithoutPermissionAreAnswered() throws Exception {
 		start();
 		assertEquals(PREFIX + "Crate type epic not found!", answer(console, "lc give crate epic 1 Steve"));
 		assertEquals(PREFIX + "Key type epic not found!", answer(console, "lc give key epic 1 Steve"));
 		assertEquals(PREFIX + "Player Alex is not online.", answer(console, "lc give crate common 1 Alex"));
+		assertEquals("§eLootCrates v1.0 by ExampleAuthor.", answer(console, "lc give crate common two Steve"));
+		assertEquals("§eLootCrates v1.0 by ExampleAuthor.", answer(console, "lc give key rare two Steve"));
 		assertEquals(PREFIX + "You can't use this command in console without player name defined.",
 				answer(console, "lc give crate common"));
 		steve.setPermission("LootCrates.give", false);

@@ -11,7 +11,6 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -47,10 +46,10 @@ public class CommandListener implements CommandExecutor {
         } else if (!sender.hasPermission("LootCrates." + args[0])) {
             msg(sender, "You don't have permission to use this command.");
         } else {
-            // The console has no inventory, so it may only use give with all five arguments, where
-            // the target player is named. Other subcommands, and any non-console sender, go
-            // through.
-            if (!(sender instanceof ConsoleCommandSender) || !args[0].equalsIgnoreCase("give") || args.length == 5) {
+            // The console, like any sender that is not a player, has no inventory, so it may only
+            // use give with all five arguments, where the target player is named. Other
+            // subcommands, and any player, go through.
+            if (sender instanceof Player || !args[0].equalsIgnoreCase("give") || args.length == 5) {
                 processCMD(sender, args);
             } else {
                 msg(sender, "You can't use this command in console without player name defined.");
@@ -80,7 +79,12 @@ public class CommandListener implements CommandExecutor {
                     }
                     is.setType(crate.crateMaterial);
                     if (args.length >= 4) {
-                        is.setAmount(Integer.parseInt(args[3]));
+                        try {
+                            is.setAmount(Integer.parseInt(args[3]));
+                        } catch (NumberFormatException e) {
+                            helpMsg(sender);
+                            return;
+                        }
                     }
                     ItemMeta meta = is.getItemMeta();
                     // %name% in the configured template becomes the type. With the default
@@ -96,7 +100,12 @@ public class CommandListener implements CommandExecutor {
                     }
                     is.setType(key.keyMaterial);
                     if (args.length >= 4) {
-                        is.setAmount(Integer.parseInt(args[3]));
+                        try {
+                            is.setAmount(Integer.parseInt(args[3]));
+                        } catch (NumberFormatException e) {
+                            helpMsg(sender);
+                            return;
+                        }
                     }
                     ItemMeta meta = is.getItemMeta();
                     meta.setDisplayName(colorStr(ConfigLoader.getString("keyNames", "&lKey %name%").replace("%name%", key.keyType)));
@@ -105,7 +114,7 @@ public class CommandListener implements CommandExecutor {
                 }
                 if (is.getType() != Material.AIR) {
                     // Without a player name the item goes to the sender. The check at the top of
-                    // onCommand keeps the console out of this branch.
+                    // onCommand keeps any sender that is not a player out of this branch.
                     if (args.length < 5) {
                         ((Player) sender).getInventory().addItem(is);
                     } else {
