@@ -50,7 +50,7 @@ public class ConfigLoader {
 	private static final Random			random		= new Random();
 
 	// Pattern for matching numbers
-	private static final Pattern		pattern		= Pattern.compile("[0-9]*");
+	private static final Pattern		pattern		= Pattern.compile("[0-9]+");
 
 	// Logger object
 	private static Logger				logger;
@@ -127,7 +127,13 @@ public class ConfigLoader {
 		// --------------------- Locales handling ---------------------
 		language = config.getString("lang", "en_US");
 		if (!new File(crates.getDataFolder(), language + ".lang").exists()) {
-			crates.saveResource(language + ".lang", false);
+			try {
+				crates.saveResource(language + ".lang", false);
+			} catch (final IllegalArgumentException e) {
+				// No file for this locale on disk or in the jar, so en_US is used instead.
+				crates.saveResource("en_US.lang", false);
+				language = "en_US";
+			}
 		}
 		logger.info("Using locale: " + language);
 
@@ -343,8 +349,8 @@ public class ConfigLoader {
 	 * @return true if the string is an int
 	 */
 	private static boolean isInt(final String string) {
-		// Matches only unsigned digit strings, including the empty string, so a leading minus sign
-		// never counts as an int.
+		// Matches only non-empty unsigned digit strings, so a leading minus sign never counts as an
+		// int.
 		return pattern.matcher(string).matches();
 	}
 

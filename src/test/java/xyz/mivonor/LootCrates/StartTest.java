@@ -33,10 +33,15 @@ public class StartTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aLocaleWithoutALanguageFileFallsBackToEnUs() throws Exception {
+	public void aLocaleOrLangWithoutALanguageFileFallsBackToEnUs() throws Exception {
 		ConfigLoader.language = "xx_XX";
 		start();
 		assertEquals("en_US", ConfigLoader.language);
 		assertTrue(new File(folder.getRoot(), "plugins/LootCrates/en_US.lang").exists());
+
+		write("plugins/LootCrates/config.yml", "lang: xx_XX\ncrates:\n  epic: {material: chest}\nkeys: {}\n");
+		start();
+		assertEquals("en_US", ConfigLoader.language);
+		assertEquals(Collections.singleton("epic"), ConfigLoader.cratesMap.keySet());
 	}
 }
