@@ -185,7 +185,7 @@ public class InventoryListener implements Listener {
      * is clicked.
      */
     private void handleReward(final CraftingInventory inventory, final Player player) {
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, new Runnable() {
+        Bukkit.getScheduler().runTask(plugin, new Runnable() {
             @Override
             public void run() {
                 String crateType = null, keyType = null;
@@ -225,7 +225,7 @@ public class InventoryListener implements Listener {
     private void updateInventory(final Player player) {
         // The one-tick delay lets the resync run after the current event has finished changing the
         // inventory.
-        Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+        Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             @Override
             public void run() {
                 player.updateInventory();

@@ -1,5 +1,5 @@
 // Stand-in for Bukkit's scheduler: tasks wait their delay in ticks, and the host advances the
-// ticks, running what is due on the calling thread.
+// ticks, running what is due, sync or async, on the calling thread.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -27,7 +27,11 @@ public class BukkitScheduler {
 		runTaskTimerAsynchronously(plugin, task, 0, 0);
 	}
 
-	public void runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
+	public void runTask(Plugin plugin, Runnable task) {
+		runTaskTimerAsynchronously(plugin, task, 0, 0);
+	}
+
+	public void runTaskLater(Plugin plugin, Runnable task, long delay) {
 		runTaskTimerAsynchronously(plugin, task, delay, 0);
 	}
 
