@@ -65,11 +65,11 @@ public class ConfigLoader {
 	 * Constructor of ConfigLoader. Initialize all crates and keys available to
 	 * Maps.
 	 *
-	 * @param crates
+	 * @param plugin
 	 *            - The instance of the LootCrates plugin.
 	 */
 	@SuppressWarnings("null")
-	public ConfigLoader(final LootCrates crates) {
+	public ConfigLoader(final LootCrates plugin) {
 		// Plugin presence is checked once per load. A mythicdrops: or crackshot: reward whose
 		// plugin is absent matches no branch below and is silently left out.
 		hasMythicDrops = Bukkit.getPluginManager().getPlugin("MythicDrops") != null;
@@ -81,42 +81,42 @@ public class ConfigLoader {
 			CrackShotAdapter.init();
 		}
 
-		logger = crates.getLogger();
+		logger = plugin.getLogger();
 
 		// --------------------- Config handling ---------------------
-		if (!new File(crates.getDataFolder(), "config.yml").exists()) { // config.yml not found
+		if (!new File(plugin.getDataFolder(), "config.yml").exists()) { // config.yml not found
 			logger.info("Configuration file not found! ~>_<~");
 			logger.info("Generating one for you, my friend.");
 
 			// The bundled default is copied under its own name and then renamed, so an existing
 			// config.yml is never overwritten.
-			crates.saveResource("defaultConfig.yml", true);
-			new File(crates.getDataFolder().getAbsolutePath() + "/defaultConfig.yml").renameTo(new File(crates
+			plugin.saveResource("defaultConfig.yml", true);
+			new File(plugin.getDataFolder().getAbsolutePath() + "/defaultConfig.yml").renameTo(new File(plugin
 					.getDataFolder().getAbsolutePath() + "/config.yml"));
 
-			crates.reloadConfig();
-			config = crates.getConfig();
+			plugin.reloadConfig();
+			config = plugin.getConfig();
 
-			if (!new File(crates.getDataFolder(), language + ".lang").exists()) {
+			if (!new File(plugin.getDataFolder(), language + ".lang").exists()) {
 				try {
 					// saveResource throws IllegalArgumentException when the jar has no file for
 					// this locale, so lang falls back to en_US.
-					crates.saveResource(language + ".lang", false);
+					plugin.saveResource(language + ".lang", false);
 					config.set("lang", language);
 				} catch (final IllegalArgumentException e) {
-					crates.saveResource("en_US.lang", false);
+					plugin.saveResource("en_US.lang", false);
 					config.set("lang", "en_US");
 				}
 			}
-			crates.saveConfig();
+			plugin.saveConfig();
 
-			crates.reloadConfig();
-			config = crates.getConfig();
+			plugin.reloadConfig();
+			config = plugin.getConfig();
 		} // Config generation finished
 		// The config is reloaded on every construction, so edits on disk take effect on the next
 		// load whether or not a file was just generated.
-		crates.reloadConfig();
-		config = crates.getConfig();
+		plugin.reloadConfig();
+		config = plugin.getConfig();
 
 		// --------------------- End config handling ---------------------
 		cratesMap.clear();
@@ -126,12 +126,12 @@ public class ConfigLoader {
 
 		// --------------------- Locales handling ---------------------
 		language = config.getString("lang", "en_US");
-		if (!new File(crates.getDataFolder(), language + ".lang").exists()) {
+		if (!new File(plugin.getDataFolder(), language + ".lang").exists()) {
 			try {
-				crates.saveResource(language + ".lang", false);
+				plugin.saveResource(language + ".lang", false);
 			} catch (final IllegalArgumentException e) {
 				// No file for this locale on disk or in the jar, so en_US is used instead.
-				crates.saveResource("en_US.lang", false);
+				plugin.saveResource("en_US.lang", false);
 				language = "en_US";
 			}
 		}
