@@ -158,7 +158,7 @@ public class InventoryListener implements Listener {
     }
 
     @EventHandler(ignoreCancelled = true)
-    public void onPlayerPutItemsIntoInvaild(InventoryClickEvent event) {
+    public void onPlayerPutItemsIntoInvalid(InventoryClickEvent event) {
         if (event.getCurrentItem() == null) {
             return;
         }
